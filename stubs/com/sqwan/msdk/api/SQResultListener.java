@@ -7,6 +7,6 @@ public interface SQResultListener {
 
 	public void onSuccess(Bundle bundle);
 
-	public void onFailture(int code, String msg);
+	public void onFailture(int errorCode, String errorMsg);
 
 }

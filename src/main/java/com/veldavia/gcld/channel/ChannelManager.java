@@ -54,7 +54,7 @@ public class ChannelManager implements IChannelManager {
 					}
 
 					@Override
-					public void onSuccess(Bundle arg0) {
+					public void onSuccess(Bundle bundle) {
 						Log.e(TAG, "@@@ 初始化完成");
 						
 						Cocos2dxGLSurfaceView.getInstance().requestFocus();		// 确保cocos获得焦点
@@ -67,28 +67,28 @@ public class ChannelManager implements IChannelManager {
 		SQwanCore.getInstance().setSwitchAccountListener(
 				new SQResultListener() {
 					@Override
-					public void onSuccess(Bundle arg0) {
+					public void onSuccess(Bundle bundle) {
 						nativeMessageBegin();
 						nativeAddInt("state", 1);
 						nativeAddString("action", "switchAccount");
-						nativeAddString("pid", arg0.getString("pid"));
-						nativeAddString("gid", arg0.getString("gid"));
+						nativeAddString("pid", bundle.getString("pid"));
+						nativeAddString("gid", bundle.getString("gid"));
 						nativeAddString("channelId", getChannelId());
-						nativeAddString("token", arg0.getString("token"));
+						nativeAddString("token", bundle.getString("token"));
 						nativeMessageEnd();
 						
 						Cocos2dxGLSurfaceView.getInstance().requestFocus();
 					}
 
 					@Override
-					public void onFailture(int arg0, String arg1) {
+					public void onFailture(int errorCode, String errorMsg) {
 					}
 				});
 
 		SQwanCore.getInstance().setBackToGameLoginListener(
 				new SQResultListener() {
 					@Override
-					public void onSuccess(Bundle arg0) {
+					public void onSuccess(Bundle bundle) {
 						// The channel account is changed first, then the game is told to log out.
 						// The changeAccount success callback sends its own separate login message.
 						channelSdk.userLogout();
@@ -103,7 +103,7 @@ public class ChannelManager implements IChannelManager {
 					}
 
 					@Override
-					public void onFailture(int arg0, String arg1) {
+					public void onFailture(int errorCode, String errorMsg) {
 					}
 				});
 	}

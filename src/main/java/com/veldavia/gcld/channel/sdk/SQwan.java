@@ -56,28 +56,28 @@ public class SQwan implements IChannelSdk {
 			public void run() {
 				SQwanCore.getInstance().login(activity, new SQResultListener() {
 					@Override
-					public void onSuccess(Bundle arg0) {
+					public void onSuccess(Bundle bundle) {
 						Log.e(TAG, "@@@ user login onSuccess");
 						ChannelManager.nativeMessageBegin();
 						ChannelManager.nativeAddInt("state", 1);
 						ChannelManager.nativeAddString("action", "login");
 						ChannelManager.nativeAddString("pid",
-								arg0.getString("pid"));
+								bundle.getString("pid"));
 						ChannelManager.nativeAddString("gid",
-								arg0.getString("gid"));
+								bundle.getString("gid"));
 						ChannelManager.nativeAddString("channelId", ChannelManager
 								.getInstance().getChannelId());
 						ChannelManager.nativeAddString("token",
-								arg0.getString("token"));
+								bundle.getString("token"));
 						ChannelManager.nativeMessageEnd();				// 发送到cocos之后，焦点会返回cocos
 						Cocos2dxGLSurfaceView.getInstance().requestFocus();
 					}
 
 					@Override
-					public void onFailture(int arg0, String arg1) {
+					public void onFailture(int errorCode, String errorMsg) {
 						Log.e(TAG, "@@@ user login failed");
-						Log.e("错误码:", String.format("%s", arg0));
-						Log.e("错误原因", arg1);
+						Log.e("错误码:", String.format("%s", errorCode));
+						Log.e("错误原因", errorMsg);
 					}
 				});
 			}
@@ -93,30 +93,30 @@ public class SQwan implements IChannelSdk {
 			public void run() {
 				SQwanCore.getInstance().changeAccount(activity, new SQResultListener() {
 					@Override
-					public void onSuccess(Bundle arg0) {
+					public void onSuccess(Bundle bundle) {
 						Log.e(TAG, "@@@ user changeAccount onSuccess");
 						ChannelManager.nativeMessageBegin();
 						ChannelManager.nativeAddInt("state", 1);
 						ChannelManager.nativeAddString("action", "login");
 						ChannelManager.nativeAddString("pid",
-								arg0.getString("pid"));
+								bundle.getString("pid"));
 						ChannelManager.nativeAddString("gid",
-								arg0.getString("gid"));
+								bundle.getString("gid"));
 						ChannelManager.nativeAddString("channelId", ChannelManager
 								.getInstance().getChannelId());
 						ChannelManager.nativeAddString("token",
-								arg0.getString("token"));
+								bundle.getString("token"));
 						ChannelManager.nativeMessageEnd();
 						Cocos2dxGLSurfaceView.getInstance().requestFocus();
 					}
 
 					@Override
-					public void onFailture(int arg0, String arg1) {
+					public void onFailture(int errorCode, String errorMsg) {
 						Log.e(TAG, "@@@ user changeAccount failed");
-						Log.e("错误码:", String.format("%s", arg0));
-						Log.e("错误原因", arg1);
+						Log.e("错误码:", String.format("%s", errorCode));
+						Log.e("错误原因", errorMsg);
 						
-						Toast.makeText(activity, arg1, Toast.LENGTH_LONG).show();
+						Toast.makeText(activity, errorMsg, Toast.LENGTH_LONG).show();
 					}
 				});
 			}
@@ -170,17 +170,17 @@ public class SQwan implements IChannelSdk {
 							10, // 游戏币与人名币的比例，防止吧游戏币数量当成人民币用等情况，必传int类型数据
 							new SQResultListener() {
 								@Override
-								public void onSuccess(Bundle arg0) {
+								public void onSuccess(Bundle bundle) {
 									Log.e(TAG, "@@@ user pay success");
 									Cocos2dxGLSurfaceView.getInstance().requestFocus();
 								}
 
 								@Override
-								public void onFailture(int arg0, String arg1) {
+								public void onFailture(int errorCode, String errorMsg) {
 									
-									// arg1:错误原因信息
+									// errorMsg:错误原因信息
 									Log.e(TAG, "@@@ user pay failed");
-									Toast.makeText(activity, arg1, Toast.LENGTH_LONG).show();
+									Toast.makeText(activity, errorMsg, Toast.LENGTH_LONG).show();
 								}
 							});
 
