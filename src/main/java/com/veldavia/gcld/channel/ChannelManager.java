@@ -127,9 +127,7 @@ public class ChannelManager implements IChannelManager {
 	{
 		// 获取PARTNER
 		SQAppConfig appConfig = SQwanCore.getInstance().getAppConfig();
-		String pid = appConfig.getPartner();
-		
-		return pid;
+		return appConfig.getPartner();
 	}
 	
 	/**
@@ -140,9 +138,7 @@ public class ChannelManager implements IChannelManager {
 	{
 		// 获取GAMEID
 		SQAppConfig appConfig = SQwanCore.getInstance().getAppConfig();
-		String gid = appConfig.getGameid();
-		
-		return gid;
+		return appConfig.getGameid();
 	}
 	
 	@Override

@@ -229,7 +229,7 @@ public class SQwan implements IChannelSdk {
 			        
 			        // When this is true, creatRoleInfo runs and then one of upgradeRoleInfo or
 			        // submitRoleInfo also runs, so a new role is reported twice.
-			        Boolean isCreateRole = jsonObject.getBoolean("isCreateRole");
+			        boolean isCreateRole = jsonObject.getBoolean("isCreateRole");
 			        if (isCreateRole)
 			        {
 			        	SQwanCore.getInstance().creatRoleInfo(roleInfoMap);
