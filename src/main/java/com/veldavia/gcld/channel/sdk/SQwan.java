@@ -262,10 +262,6 @@ public class SQwan implements IChannelSdk {
 					e.printStackTrace();
 				}
 			}
-
-			private String format(String string, String roleCTime) {
-				return null;
-			}
 		});
 	}
 
